@@ -118,24 +118,7 @@ public class ChapterlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((DataViewHolder) holder).itemView.setOnClickListener(new OnClickListener(position, onClickCallback, "download"));
                 ((DataViewHolder) holder).ivImageDelete.setOnClickListener(new OnClickListener(position, onClickCallback, "delete"));
 
-                File file = new File(Environment.getExternalStorageDirectory() + "/ncert12thenglish/" + chapterDto.getId() + ".epub");
-                String strUrl = Environment.getExternalStorageDirectory().toString();
-                File fExists ;
-                // The folder is chosen by strType first. isPdf only picks the .pdf or .epub
-                // extension for types not listed here. The file name is always the chapter id.
-                if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("notes")){
-                    fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi_notes/" + chapterDto.getId() + ".pdf");
-                }else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("solution")){
-                    fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi_solution/" + chapterDto.getId() + ".pdf");
-                }else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("papers")){
-                    fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi_hin_papers/" + chapterDto.getId() + ".pdf");
-                }else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("solved_paper")){
-                    fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncertAllclass_hin_solved_papers/" + chapterDto.getId() + ".pdf");
-                }else if (isPdf == 1){
-                    fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi/" + chapterDto.getId() + ".pdf");
-                }else {
-                    fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi/" + chapterDto.getId() + ".epub");
-                }
+                File fExists = getFile(context, strType, chapterDto);
 
                 // A missing or zero-byte file counts as not downloaded. For a downloaded row, the
                 // click listener set above with "download" is replaced by "item", so this check
@@ -157,6 +140,32 @@ public class ChapterlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             
         }
+    }
+
+    /**
+     * The file a row downloads to and opens from. The folder is chosen by strType first. isPdf only
+     * picks the .pdf or .epub extension for types not listed here. The file name is always the
+     * chapter id.
+     */
+    public static File getFile(Context context, String strType, ChapterDto chapterDto) {
+        int isPdf = chapterDto.getIsPdf();
+        File file = new File(Environment.getExternalStorageDirectory() + "/ncert12thenglish/" + chapterDto.getId() + ".epub");
+        String strUrl = Environment.getExternalStorageDirectory().toString();
+        File fExists ;
+        if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("notes")){
+            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi_notes/" + chapterDto.getId() + ".pdf");
+        }else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("solution")){
+            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi_solution/" + chapterDto.getId() + ".pdf");
+        }else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("papers")){
+            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi_hin_papers/" + chapterDto.getId() + ".pdf");
+        }else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("solved_paper")){
+            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncertAllclass_hin_solved_papers/" + chapterDto.getId() + ".pdf");
+        }else if (isPdf == 1){
+            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi/" + chapterDto.getId() + ".pdf");
+        }else {
+            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi/" + chapterDto.getId() + ".epub");
+        }
+        return fExists;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
 		// DB_PATH is static but set here, so an instance must be built before any path is formed
 		// from it.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		this.mycontext = context;
 	}
 

@@ -1,0 +1,4 @@
+package com.it.ncert12thclasshindi.pojo;
+
+public class ClassDto {
+}

@@ -1,0 +1,5 @@
+package com.it.ncert12thclasshindi.utils;
+
+public interface OnBackPressedListener {
+    void onBackPressed();
+}
