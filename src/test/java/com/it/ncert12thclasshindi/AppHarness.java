@@ -8,16 +8,25 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.Permission;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import contenthost.ContentHost;
@@ -33,6 +42,54 @@ public abstract class AppHarness {
     @BeforeClass
     public static void startHost() throws Exception {
         ContentHost.start();
+    }
+
+    private final Map<Path, byte[]> served = new HashMap<>();
+
+    /**
+     * Changes what the content host serves at a path (null: nothing) until the test ends.
+     */
+    protected void serve(String path, String content) throws Exception {
+        Path file = ContentHost.ROOT.resolve(path);
+        if (!served.containsKey(file)) {
+            served.put(file, Files.readAllBytes(file));
+        }
+        if (content == null) {
+            Files.delete(file);
+        } else {
+            Files.write(file, content.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @After
+    public void restoreServed() throws Exception {
+        for (Map.Entry<Path, byte[]> entry : served.entrySet()) {
+            Files.write(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * Runs an action that should end the app with System.exit, without ending the test JVM.
+     */
+    protected static boolean exits(Runnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     protected static Application app() {
@@ -87,9 +144,44 @@ public abstract class AppHarness {
         return pageClass.cast(page());
     }
 
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected View view(int id) {
+        return page().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /**
+     * The page's list, laid out so that its rows are bound.
+     */
+    protected RecyclerView list(int id) {
+        RecyclerView list = (RecyclerView) view(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    protected View row(int listId, int position) {
+        return list(listId).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected String rowText(int listId, int position, int id) {
+        return ((TextView) row(listId, position).findViewById(id)).getText().toString();
+    }
+
+    protected void tapRow(int listId, int position) {
+        row(listId, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected void click(int id) {
-        View view = page().getView().findViewById(id);
-        view.performClick();
+        view(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
