@@ -22,16 +22,17 @@ import javax.net.ssl.SSLContext;
 
 public final class ContentHost {
     public static final Path ROOT = Paths.get("stubs", "content").toAbsolutePath();
-    private static HttpsServer server;
+    private static final String RUNNING = "contenthost.running";
 
     private ContentHost() {
     }
 
     /**
-     * Starts the server once per JVM; later calls find it running.
+     * Starts the server once per JVM; later calls find it running, also from another sandbox's
+     * copy of this class (a system property is shared by the whole JVM).
      */
     public static synchronized void start() throws Exception {
-        if (server != null) {
+        if (System.getProperty(RUNNING) != null) {
             return;
         }
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
@@ -46,7 +47,7 @@ public final class ContentHost {
         // The JDK's TLS tables are built on first use; build them now, before a test's sandbox
         // puts its own security provider first.
         ssl.createSSLEngine();
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", exchange -> {
             Path file = ROOT.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
@@ -68,5 +69,6 @@ public final class ContentHost {
             return thread;
         }));
         server.start();
+        System.setProperty(RUNNING, "true");
     }
 }

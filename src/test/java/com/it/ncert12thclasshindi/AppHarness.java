@@ -157,14 +157,11 @@ public abstract class AppHarness {
     }
 
     /**
-     * The page's list, laid out so that its rows are bound.
+     * The page's list, after a frame has laid it out and bound its rows.
      */
     protected RecyclerView list(int id) {
-        RecyclerView list = (RecyclerView) view(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list;
+        idleFor(20);
+        return (RecyclerView) view(id);
     }
 
     protected View row(int listId, int position) {

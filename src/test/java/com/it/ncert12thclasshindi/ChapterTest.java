@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +19,7 @@ import com.it.ncert12thclasshindi.pojo.ChapterDto;
 import com.it.ncert12thclasshindi.utils.AppSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,7 +95,9 @@ public class ChapterTest extends AppHarness {
         File file = download("books", 1, "2", 0);
         tapRow(R.id.rv_home, 1);
         assertTrue(page() instanceof ChapterPageNew);
-        assertEquals(file.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("com.folioreader.epub_asset_path"));
+        FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView shown = (TextView) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(file.getPath(), shown.getText().toString());
     }
 
     @Test
