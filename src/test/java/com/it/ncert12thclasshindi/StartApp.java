@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,6 +26,12 @@ public class StartApp extends AppHarness {
         waitFor(() -> !(page() instanceof Splash) && page().getView() != null);
         waitFor(() -> !(page() instanceof HomeSuggestion) || ((androidx.recyclerview.widget.RecyclerView)
                 page().getView().findViewById(R.id.rv_home)).getAdapter() != null);
+        if (page() instanceof HomeSuggestion) {
+            // The suggested apps' logos arrive on their own and fade in.
+            waitFor(() -> ((ImageView) page().getView().findViewById(R.id.iv_class)).getDrawable() != null);
+            Thread.sleep(500);
+            idleFor(1000);
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Page: " + page().getClass().getSimpleName());
         printTexts(root);
