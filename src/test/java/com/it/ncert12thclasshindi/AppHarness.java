@@ -135,8 +135,7 @@ public abstract class AppHarness {
      */
     protected <T extends Fragment> T launchTo(Class<T> pageClass) {
         launch();
-        waitFor(() -> pageClass.isInstance(page()) && page().getView() != null);
-        return pageClass.cast(page());
+        return waitForPage(pageClass);
     }
 
     protected <T extends Fragment> T waitForPage(Class<T> pageClass) {

@@ -51,7 +51,7 @@ public class DatabaseTest extends AppHarness {
         db.close();
         launch();
         db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-        assertEquals(1, db.rawQuery("SELECT * FROM sqlite_master WHERE name = 'kept'", null).getCount());
+        assertEquals(1, db.rawQuery("SELECT * FROM sqlite_master WHERE name = ?", new String[] {"kept"}).getCount());
         db.close();
     }
 }
