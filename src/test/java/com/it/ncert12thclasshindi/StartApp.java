@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.stream.IntStream;
 
 /**
  * Not a test: the README's start command. Starts the app from its launcher intent with the
@@ -28,7 +29,8 @@ public class StartApp extends AppHarness {
                 page().getView().findViewById(R.id.rv_home)).getAdapter() != null);
         if (page() instanceof HomeSuggestion) {
             // The suggested apps' logos arrive on their own and fade in.
-            waitFor(() -> ((ImageView) page().getView().findViewById(R.id.iv_class)).getDrawable() != null);
+            waitFor(() -> IntStream.range(0, list(R.id.rv_home).getAdapter().getItemCount()).allMatch(i ->
+                    ((ImageView) row(R.id.rv_home, i).findViewById(R.id.iv_class)).getDrawable() != null));
             Thread.sleep(500);
             idleFor(1000);
         }
