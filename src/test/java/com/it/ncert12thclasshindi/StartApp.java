@@ -25,8 +25,7 @@ public class StartApp extends AppHarness {
     public void start() throws Exception {
         launch();
         waitFor(() -> !(page() instanceof Splash) && page().getView() != null);
-        waitFor(() -> !(page() instanceof HomeSuggestion) || ((androidx.recyclerview.widget.RecyclerView)
-                page().getView().findViewById(R.id.rv_home)).getAdapter() != null);
+        waitFor(() -> !(page() instanceof HomeSuggestion) || list(R.id.rv_home).getAdapter() != null);
         if (page() instanceof HomeSuggestion) {
             // The suggested apps' logos arrive on their own and fade in.
             waitFor(() -> IntStream.range(0, list(R.id.rv_home).getAdapter().getItemCount()).allMatch(i ->
