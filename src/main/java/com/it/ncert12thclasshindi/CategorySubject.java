@@ -242,8 +242,8 @@ public class CategorySubject extends BaseFragment implements AppConstants {
         // effect.
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        // The shared menu on SplashActivity is shown while this screen is visible and hidden again
-        // in onStop.
+        // The shared menu on SplashActivity is shown while this screen is visible and hidden in
+        // onStop until onStart.
         SplashActivity.llMenu.setVisibility(View.VISIBLE);
 
     }
@@ -253,6 +253,12 @@ public class CategorySubject extends BaseFragment implements AppConstants {
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        SplashActivity.llMenu.setVisibility(View.VISIBLE);
     }
 
     @Override

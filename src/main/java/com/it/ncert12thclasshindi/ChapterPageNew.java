@@ -192,6 +192,7 @@ public class ChapterPageNew extends BaseFragment implements AppConstants {
             PdfReaderFragment fragment = new PdfReaderFragment();
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
+            bundle.putString("file", file.getPath());
             fragment.setArguments(bundle);
             replaceFragmentWithBack(fragment, "PdfReaderFragment");
         } else if (new AppSession(context).getDontShow()) {

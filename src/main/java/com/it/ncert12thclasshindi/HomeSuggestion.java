@@ -51,12 +51,17 @@ public class HomeSuggestion extends BaseFragment implements AppConstants {
 
     protected void initView(View view) {
         ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.suggested_apps);
-        SplashActivity.llMenu.setVisibility(View.VISIBLE);
         if (isNetworkAvailable()) {
             new SuggestionTask().execute();
         } else {
             showSuggestions();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SplashActivity.llMenu.setVisibility(View.VISIBLE);
     }
 
     @Override

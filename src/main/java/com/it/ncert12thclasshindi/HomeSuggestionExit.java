@@ -19,6 +19,13 @@ public class HomeSuggestionExit extends HomeSuggestion implements View.OnClickLi
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Unlike home, this page keeps the bottom menu hidden.
+        SplashActivity.llMenu.setVisibility(View.GONE);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_yes:

@@ -125,6 +125,10 @@ public class MoreApps extends BaseFragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 break;
+
+            case R.id.liner_how_to_use_app:
+                replaceFragmentWithBack(new Tutorial(), "Tutorial");
+                break;
         }
     }
 

@@ -21,7 +21,8 @@ import java.io.File;
 
 /**
  * Displays the PDF held in the static file field. It must be set before this fragment's view is
- * created, because onViewCreated loads it.
+ * created, because onViewCreated loads it; the path handed over as "file" sets it again when the
+ * fragment is restored in a new process.
  */
 public class PdfReaderFragment extends BaseFragment implements OnPageChangeListener, AppConstants {
 
@@ -38,6 +39,8 @@ public class PdfReaderFragment extends BaseFragment implements OnPageChangeListe
         if (bundle != null) {
             if (bundle.containsKey("title"))
                 title = bundle.getString("title");
+            if (bundle.containsKey("file"))
+                file = new File(bundle.getString("file"));
         }
     }
 

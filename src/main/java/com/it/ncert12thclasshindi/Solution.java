@@ -139,8 +139,8 @@ public class Solution extends BaseFragment implements View.OnClickListener, AppC
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView.LayoutManager mLayoutManager = gridLayoutManager;
         mRecyclerView.setLayoutManager(mLayoutManager);
-        // The bottom menu is shown while this page is visible and hidden again in onPause. This
-        // relies on SplashActivity.onCreate having set the static field.
+        // The bottom menu is shown while this page is visible and hidden in onPause until
+        // onResume. This relies on SplashActivity.onCreate having set the static field.
         SplashActivity.llMenu.setVisibility(View.VISIBLE);
     }
 
@@ -389,5 +389,11 @@ public class Solution extends BaseFragment implements View.OnClickListener, AppC
     public void onPause() {
         super.onPause();
         SplashActivity.llMenu.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SplashActivity.llMenu.setVisibility(View.VISIBLE);
     }
 }

@@ -138,7 +138,7 @@ public class SubjectPage extends BaseFragment implements AppConstants, View.OnCl
         // Two columns. This replaces the linear manager set on the line above.
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
-        // The shared menu bar is shown while this page is up, and onPause hides it again.
+        // The shared menu bar is shown while this page is up, and onPause hides it until onResume.
         SplashActivity.llMenu.setVisibility(View.VISIBLE);
     }
 
@@ -146,8 +146,14 @@ public class SubjectPage extends BaseFragment implements AppConstants, View.OnCl
     public void onPause() {
         super.onPause();
 
-        // Pairs with the setVisibility(VISIBLE) call in initialView.
+        // Pairs with the setVisibility(VISIBLE) calls in initialView and onResume.
         SplashActivity.llMenu.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SplashActivity.llMenu.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * A pager of four tutorial images. Close pops the back stack and opens the EPUB at the path given
- * as "dir".
+ * as "dir", if one was given.
  */
 public class Tutorial extends BaseFragment implements View.OnClickListener {
     Context context;
@@ -140,8 +140,11 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
                 manager = getActivity().getSupportFragmentManager();
                 // The back stack is popped before the reader starts.
                 manager.popBackStack();
-                // resourceId 0 selects the path branch in openEpub.
-                openEpub(FolioActivity.EpubSourceType.SD_CARD, String.valueOf(strDir), 0);
+                // resourceId 0 selects the path branch in openEpub. Opened without a "dir" (how to
+                // use, from the settings page), Close only goes back.
+                if (!strDir.isEmpty()) {
+                    openEpub(FolioActivity.EpubSourceType.SD_CARD, String.valueOf(strDir), 0);
+                }
                 break;
             case R.id.tv_dontshow:
                 // The choice is saved, and the check icon confirms it. No tap here clears the

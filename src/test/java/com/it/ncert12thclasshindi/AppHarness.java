@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,6 +38,7 @@ import contenthost.ContentHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
+    protected ActivityController<SplashActivity> controller;
     protected SplashActivity activity;
 
     @BeforeClass
@@ -103,7 +105,8 @@ public abstract class AppHarness {
 
     protected SplashActivity launch() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        activity = controller.get();
         return activity;
     }
 

@@ -79,4 +79,16 @@ public class BooksTest extends AppHarness {
         assertEquals("Notes 3", rowText(R.id.rv_home, 1, R.id.tv_chapter_no));
         assertEquals("कविता के बहाने", rowText(R.id.rv_home, 1, R.id.tv_chapter_name));
     }
+
+    @Test
+    public void menuComesBackWhenTheAppReturnsFromTheBackground() {
+        offline();
+        launchTo(HomeSuggestion.class);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, SplashActivity.llMenu.getVisibility());
+        menu(R.id.navigation_books);
+        waitForPage(SubjectPage.class);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, SplashActivity.llMenu.getVisibility());
+    }
 }

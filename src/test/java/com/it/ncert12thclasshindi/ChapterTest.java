@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.folioreader.ui.activity.FolioActivity;
 import com.it.ncert12thclasshindi.adpter.ChapterlistAdapter;
+import com.it.ncert12thclasshindi.dao.DataBaseHelper;
 import com.it.ncert12thclasshindi.pojo.ChapterDto;
 import com.it.ncert12thclasshindi.utils.AppSession;
 
@@ -68,6 +71,29 @@ public class ChapterTest extends AppHarness {
         assertEquals("1 / 3", text(R.id.tv_page));
         click(R.id.back);
         assertTrue(page() instanceof ChapterPageNew);
+    }
+
+    @Test
+    public void pdfReaderRestoredInANewProcessLoadsItsFileAgain() {
+        openChapters(R.id.navigation_books);
+        File file = download("books", 0, "1", 1);
+        tapRow(R.id.rv_home, 0);
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        PdfReaderFragment.file = null;
+        Robolectric.buildActivity(SplashActivity.class).setup(state);
+        assertEquals(file, PdfReaderFragment.file);
+    }
+
+    @Test
+    public void chapterWithoutADashShowsNoOtherRowsTitle() throws Exception {
+        new DataBaseHelper(app()).createDataBase();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("NcertHindi_1.5.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO chapters_hi (id, title, class_id, subject_id, is_pdf) VALUES (?, ?, ?, ?, ?)", new Object[] {9, "परिशिष्ट", "1", "1", 1});
+        db.close();
+        openChapters(R.id.navigation_books);
+        assertEquals("परिशिष्ट", rowText(R.id.rv_home, 3, R.id.tv_chapter_no));
+        assertEquals(app().getString(R.string.app_name), rowText(R.id.rv_home, 3, R.id.tv_chapter_name));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.it.ncert12thclasshindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -40,6 +41,21 @@ public class DatabaseTest extends AppHarness {
         new DataBaseHelper(app()).createDataBase();
         assertEquals("[हिंदी (आरोह) 2 [1, 3], इतिहास 1 [5], भूगोल 1 [6]]", describe(solutionList("notes")));
         assertEquals("[हिंदी (आरोह) 2 [1, 2], इतिहास 1 [4], भूगोल 1 [6]]", describe(solutionList("solution")));
+    }
+
+    @Test
+    public void failedDecryptionLeavesNoFileSoTheNextStartCopiesAgain() throws Exception {
+        new DataBaseHelper(app()) {
+            @Override
+            public String getEncryptionKey() {
+                return "not the key";
+            }
+        }.createDataBase();
+        assertFalse(app().getDatabasePath("NcertHindi_1.5.db").exists());
+        launch();
+        DataBaseHelper helper = new DataBaseHelper(app());
+        helper.openDataBase();
+        assertEquals(4, helper.getAllSubjects("1").size());
     }
 
     @Test

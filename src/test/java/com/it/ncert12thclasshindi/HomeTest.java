@@ -3,6 +3,7 @@ package com.it.ncert12thclasshindi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,19 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.it.ncert12thclasshindi.dao.MoreAppsDao;
 import com.it.ncert12thclasshindi.utils.AppSession;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 public class HomeTest extends AppHarness {
     private static final String KEPT = "[{\"className\": \"कक्षा 9 हिंदी माध्यम\", \"classLogoString\": \"class9.png\","
@@ -60,6 +70,24 @@ public class HomeTest extends AppHarness {
         assertEquals(com.it.ncert12thclasshindi.utils.AppConstants.STORE_APP_URL + "com.example.ncert.class9", shadowOf(activity).getNextStartedActivity().getDataString());
         row(R.id.rv_home, 1).performClick();
         assertEquals("com.example.ncert.class10", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void suggestionsCutOffMidBodyAreNoDownload() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + "9\r\n[{\"class\"\r\n").getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            assertThrows(IOException.class, () -> new MoreAppsDao().downloadUrl("http://127.0.0.1:" + server.getLocalPort() + "/suggestions.json"));
+        }
     }
 
     @Test

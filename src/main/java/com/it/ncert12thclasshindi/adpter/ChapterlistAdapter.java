@@ -28,8 +28,7 @@ import java.util.List;
  */
 public class ChapterlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AppConstants {
     /**
-     * These hold the values from the most recent bind and are overwritten per row, except where a
-     * failed split below leaves the old name in place.
+     * These hold the values from the most recent bind and are overwritten per row.
      */
     private String strChapterNo = "", strChaName = "", strType = "";
     private int numbers = 0;
@@ -86,14 +85,14 @@ public class ChapterlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }else {
                     // Other types expect "number-title". For example, "Chapter 1-Intro" gives
                     // "Chapter 1" and "Intro". Without a '-', element 0 is still set but element 1
-                    // throws. The exception is logged, and strChaName keeps the previous row's
-                    // value.
+                    // throws. The exception is logged, and the empty strChaName shows the app name.
                     String[] strChapterName = strChaterName.split("-");
                     try {
                         strChapterNo = (strChapterName[0]).trim();
                         strChaName = strChapterName[1].trim();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        strChaName = "";
                     }
                 }
                 if (!strChapterNo.equals("")) {

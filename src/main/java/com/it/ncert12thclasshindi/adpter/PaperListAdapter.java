@@ -49,7 +49,8 @@ public class PaperListAdapter extends RecyclerView.Adapter<PaperListAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // Null or empty entries get no text, click listener or background in this bind.
+        // Null or empty entries are cleared of the text, click listener and background of the
+        // tile last bound to this holder.
         if (titleList.get(position) != null && !(titleList.get(position).equals(""))) {
             holder.tvTitle.setText(titleList.get(position).toString().trim()+" "+title);
 
@@ -88,6 +89,10 @@ public class PaperListAdapter extends RecyclerView.Adapter<PaperListAdapter.View
 
 
 
+        } else {
+            holder.tvTitle.setText("");
+            holder.itemView.setOnClickListener(null);
+            holder.llBack.setBackground(null);
         }
     }
 

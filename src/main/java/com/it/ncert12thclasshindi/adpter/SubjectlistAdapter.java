@@ -72,9 +72,11 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
                 holder.tvSubjectName.setTextSize(14);
             }
             strSubject = subjectDto.getSubjectName();
-            // A null or empty name leaves the text as inflated or as last bound.
+            // A null or empty name clears the text last bound to this row.
             if (strSubject != null && !strSubject.equals("")) {
                 holder.tvSubject.setText(strSubject);
+            } else {
+                holder.tvSubject.setText("");
             }
 
             // Rows report clicks with the "Subject" tag and their position.

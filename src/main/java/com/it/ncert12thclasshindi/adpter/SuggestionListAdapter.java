@@ -58,12 +58,16 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
         if (holder instanceof ViewHolder) {
             Log.d("bcbc", appSession.getImageUrl()+subjectDto.getClassLogoString());
             // The logo URL is the session's base URL with the logo string appended, with no
-            // separator added between them. The image is loaded only when both parts are non-null.
+            // separator added between them. The image is loaded only when both parts are non-null;
+            // otherwise the row's earlier logo, loaded or still loading, is cleared.
             if (subjectDto.getClassLogoString() != null && appSession.getImageUrl() != null) {
                 Picasso.with(context)
                         .load(appSession.getImageUrl()+subjectDto.getClassLogoString())
                         .into(holder.ivClass);
 
+            } else {
+                Picasso.with(context).cancelRequest(holder.ivClass);
+                holder.ivClass.setImageDrawable(null);
             }
 
             // Installed apps get "open" with no icon and 20px side padding. Apps that are not

@@ -209,6 +209,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
 		}
 
+		cursor.close();
 		myDataBase.close();
 
 		return paperList;
@@ -246,6 +247,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
 		}
 
+		cursor2.close();
 		myDataBase.close();
 
 		return chapterList;
@@ -278,6 +280,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 			subjectList.add(dto);
 		}
 
+		cursor1.close();
 		myDataBase.close();
 
 		return subjectList;
@@ -341,6 +344,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 				}
 
 			}
+			cursor2.close();
 
 			// Subjects with no matching chapters are left out of the result.
 			if (chapterList.size() > 0) {
@@ -383,6 +387,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
 		}
 
+		cursor2.close();
 		myDataBase.close();
 
 		return chapterList;
@@ -424,6 +429,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
 		}
 
+		cursor2.close();
 		myDataBase.close();
 
 		return chapterList;
@@ -488,7 +494,9 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 					"END decrypt...............................................");
 		} catch (Exception e) {
 			// Failures are shown rather than thrown, so createDataBase returns normally even when
-			// no database was written.
+			// no database was written. A partly written file is removed, so the next start copies
+			// the asset again.
+			new File(DB_PATH + DB_NAME).delete();
 			Toast.makeText(mycontext,
 					"Error in decryption : " + e.getMessage(),
 					Toast.LENGTH_LONG).show();

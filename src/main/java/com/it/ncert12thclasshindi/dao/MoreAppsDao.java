@@ -45,7 +45,7 @@ public class MoreAppsDao
         }
     } 
 	
-	private String convertStreamToString(InputStream is) 
+	private String convertStreamToString(InputStream is) throws IOException
 	{
 
 	    // Decodes with the platform default charset.
@@ -64,8 +64,8 @@ public class MoreAppsDao
 	    } 
 	    catch (IOException e) 
 	    {
-	        // On a read error, the text read so far is returned.
-	        e.printStackTrace();
+	        // A read error fails the whole download; no partial text is returned.
+	        throw e;
 	    } 
 	    finally 
 	    {
