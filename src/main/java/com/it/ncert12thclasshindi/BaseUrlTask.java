@@ -126,7 +126,7 @@ public class BaseUrlTask extends AsyncTask<Void, String, String> {
 
                 appSession.setVersionName(versionName);
                 // The integer version code is stored as a string, for example 42 becomes "42".
-                appSession.setversionCode(versionCode + "");
+                appSession.setVersionCode(versionCode + "");
                 appSession.setUpdateMessage(updateMessage);
                 appSession.setForceUpdate(forceUpdate);
                 appSession.setImageUrl(imageBaseUrl);

@@ -71,7 +71,7 @@ public class Splash extends BaseFragment {
             String versionCode = appSession.getVersionCode();
             updateMessage = appSession.getUpdateMessage();
             forceUpdate = appSession.getForceUpdate();
-            versionName = appSession.getVersionNamel();
+            versionName = appSession.getVersionName();
 
             // The stored version code must be a decimal integer string, or parseInt throws
             // NumberFormatException. The update page replaces the splash without a back-stack

@@ -75,7 +75,7 @@ public class UrlDTO {
     /**
      * This is the only setter for force_update.
      */
-    public void setForceUpdateForceUpdate(String force_update) {
+    public void setForceUpdate(String force_update) {
         this.force_update = force_update;
     }
 

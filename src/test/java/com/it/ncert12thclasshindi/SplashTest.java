@@ -34,7 +34,7 @@ public class SplashTest extends AppHarness {
         assertTrue(page() instanceof Splash);
         idleFor(300);
         assertTrue(page() instanceof HomeSuggestion);
-        assertEquals("1.5", session.getVersionNamel());
+        assertEquals("1.5", session.getVersionName());
         assertEquals("false", session.getForceUpdate());
         assertEquals("नया संस्करण उपलब्ध है, कृपया ऐप अपडेट करें।", session.getUpdateMessage());
         assertEquals("https://static-content.example/ncert/logo/", session.getImageUrl());
@@ -89,7 +89,7 @@ public class SplashTest extends AppHarness {
         serve(SETTINGS, "{\"android_app_ver_name\": \"9.9\", \"andorid_app_ver_code\": 99}");
         launchTo(HomeSuggestion.class);
         assertEquals("0", new AppSession(app()).getVersionCode());
-        assertEquals("", new AppSession(app()).getVersionNamel());
+        assertEquals("", new AppSession(app()).getVersionName());
     }
 
     @Test

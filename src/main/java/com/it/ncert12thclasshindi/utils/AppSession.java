@@ -22,7 +22,7 @@ public class AppSession {
         preferences.edit().putBoolean("user_mode", userMode).apply();
     }
 
-    public String getVersionNamel() {
+    public String getVersionName() {
         return preferences.getString("version_name", "");
     }
 
@@ -34,7 +34,7 @@ public class AppSession {
         return preferences.getString("version_code", "0");
     }
 
-    public void setversionCode(String versionCode) {
+    public void setVersionCode(String versionCode) {
         preferences.edit().putString("version_code", versionCode).apply();
     }
 
