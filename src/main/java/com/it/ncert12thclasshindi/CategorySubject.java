@@ -216,16 +216,16 @@ public class CategorySubject extends BaseFragment implements AppConstants {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_content);
+        toolbar = rootView.findViewById(R.id.toolbar_content);
         ((SplashActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle("");
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(R.string.app_name);
     }
 
     private void initialView(View view) {
-        llAdvertise = (LinearLayout) view.findViewById(R.id.ll_advertise);
-        adView = (AdView) view.findViewById(R.id.adView);
+        llAdvertise = view.findViewById(R.id.ll_advertise);
+        adView = view.findViewById(R.id.adView);
         // A banner is requested only when online; otherwise both the ad container and the view are
         // hidden.
         if (isNetworkAvailable()) {

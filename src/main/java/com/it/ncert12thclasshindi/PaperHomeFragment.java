@@ -73,7 +73,7 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
         View view = null;
         // If inflation fails, null is returned and the fragment shows no UI.
         try {
-            view = inflater.inflate(com.it.ncert12thclasshindi.R.layout.page_home_fragment, container, false);
+            view = inflater.inflate(R.layout.page_home_fragment, container, false);
 
         } catch (InflateException e) {
             e.printStackTrace();
@@ -133,9 +133,9 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
 
         // set title
         if (strType.equalsIgnoreCase("home")) {
-            tvTitle.setText(getString(com.it.ncert12thclasshindi.R.string.class_heading) + " - " + getString(com.it.ncert12thclasshindi.R.string.all_papers));
+            tvTitle.setText(getString(R.string.class_heading) + " - " + getString(R.string.all_papers));
         } else {
-            tvTitle.setText(strExam + "- " + getString(com.it.ncert12thclasshindi.R.string.all_papers));
+            tvTitle.setText(strExam + "- " + getString(R.string.all_papers));
         }
     }
 
@@ -213,7 +213,7 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
         // For a paper "Set A" under exam "UP", subjectName is "Set A UP Papers" and year is "set
         // a".
         bundle.putString("subjectName", paperList.get(position) + " " + strExam + " Papers");
-        bundle.putString("year", paperList.get(position).toString().toLowerCase());
+        bundle.putString("year", paperList.get(position).toLowerCase());
         bundle.putString("title", strExam);
         bundle.putString("type", "papers");
 
@@ -256,7 +256,7 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
         // show() replaces the instance built on the line above. The custom layout goes in after
         // show, and the transparent window leaves only the loader graphic visible.
         mProgressDialog = ProgressDialog.show(getActivity(), "", "");
-        mProgressDialog.setContentView(com.it.ncert12thclasshindi.R.layout.progress_loader_new);
+        mProgressDialog.setContentView(R.layout.progress_loader_new);
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         mProgressDialog.setCancelable(false);
 

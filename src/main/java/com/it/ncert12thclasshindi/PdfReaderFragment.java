@@ -48,7 +48,7 @@ public class PdfReaderFragment extends BaseFragment implements OnPageChangeListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         try {
-            view = inflater.inflate(com.it.ncert12thclasshindi.R.layout.pdf_reader, container, false);
+            view = inflater.inflate(R.layout.pdf_reader, container, false);
         } catch (InflateException e) {
             e.printStackTrace();
         }
@@ -69,8 +69,7 @@ public class PdfReaderFragment extends BaseFragment implements OnPageChangeListe
 
             // The second "-" segment becomes the title: "Hindi - Chapter 1" gives "Chapter 1", and
             // "A-B-C" gives "B". With no "-", parts[1] throws, and the full title is kept.
-            String part2 = parts[1];
-            title = part2.trim();
+            title = parts[1].trim();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -90,7 +89,7 @@ public class PdfReaderFragment extends BaseFragment implements OnPageChangeListe
         // page changes to update the counter.
         pdfView.fromFile(file).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).onPageChange(this).spacing(3).password("<PDF_PASSWORD>").load();
 
-        view.findViewById(com.it.ncert12thclasshindi.R.id.back).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().onBackPressed();

@@ -124,16 +124,16 @@ public class SubjectPage extends BaseFragment implements AppConstants, View.OnCl
 
     private void initialView(View v) {
         createAdMob(v);
-        ivMore = (ImageView) v.findViewById(R.id.iv_more);
-        back = (ImageView) v.findViewById(R.id.iv_back);
+        ivMore = v.findViewById(R.id.iv_more);
+        back = v.findViewById(R.id.iv_back);
         back.setVisibility(View.INVISIBLE);
         ivMore.setOnClickListener(this);
-        tvTitle = (TextView) v.findViewById(R.id.tv_title);
-        tvMarquee = (TextView) v.findViewById(R.id.tv_marquee);
+        tvTitle = v.findViewById(R.id.tv_title);
+        tvMarquee = v.findViewById(R.id.tv_marquee);
 
         gridLayoutManager = new GridLayoutManager(context, 2);
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.rv_home);
+        mRecyclerView = v.findViewById(R.id.rv_home);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Two columns. This replaces the linear manager set on the line above.
         mRecyclerView.setLayoutManager(gridLayoutManager);
@@ -309,7 +309,7 @@ public class SubjectPage extends BaseFragment implements AppConstants, View.OnCl
     }
 
     private void createAdMob(View v) {
-        mAdView = (AdView) v.findViewById(R.id.adView);
+        mAdView = v.findViewById(R.id.adView);
         mAdView.setVisibility(View.VISIBLE);
         try {
 

@@ -81,8 +81,8 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
             imgList.add(R.drawable.tutorial_img3);
             imgList.add(R.drawable.tutorial_img4);
 
-            tvClose = (TextView) view.findViewById(R.id.tv_close);
-            tvDontShow = (TextView) view.findViewById(R.id.tv_dontshow);
+            tvClose = view.findViewById(R.id.tv_close);
+            tvDontShow = view.findViewById(R.id.tv_dontshow);
             tvClose.setOnClickListener(this);
             tvDontShow.setOnClickListener(this);
 
@@ -91,7 +91,7 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
                 tvDontShow.setVisibility(View.VISIBLE);
             }
 
-            mViewPager = (ViewPager) view.findViewById(R.id.pager);
+            mViewPager = view.findViewById(R.id.pager);
             // The true flag draws pages in reverse order, so the page transform can layer them.
             mViewPager.setPageTransformer(true, new ViewDepth(0.2f));
 

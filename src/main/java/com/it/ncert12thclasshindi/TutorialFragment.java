@@ -49,7 +49,7 @@ public class TutorialFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView ivImg = (ImageView) view.findViewById(R.id.iv_image);
+        ImageView ivImg = view.findViewById(R.id.iv_image);
 
         try {
 

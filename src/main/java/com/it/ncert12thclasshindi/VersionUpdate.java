@@ -64,10 +64,10 @@ public class VersionUpdate extends BaseFragment implements View.OnClickListener 
     }
 
     private void initView(View view) {
-        tvVersionName = (TextView) view.findViewById(R.id.tv_version_name);
-        tVMessage = (TextView) view.findViewById(R.id.tv_message);
-        tvUpdateButton = (RoundTextView) view.findViewById(R.id.tv_update_button);
-        tvNotNow = (TextView) view.findViewById(R.id.tv_not_now);
+        tvVersionName = view.findViewById(R.id.tv_version_name);
+        tVMessage = view.findViewById(R.id.tv_message);
+        tvUpdateButton = view.findViewById(R.id.tv_update_button);
+        tvNotNow = view.findViewById(R.id.tv_not_now);
         tvVersionName.setText("Need's Update");
         tVMessage.setText(updateMessage);
         // "force_update" must be in the arguments. Only "true", in any letter case, hides "Not

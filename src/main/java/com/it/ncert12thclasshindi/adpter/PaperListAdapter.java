@@ -52,7 +52,7 @@ public class PaperListAdapter extends RecyclerView.Adapter<PaperListAdapter.View
         // Null or empty entries are cleared of the text, click listener and background of the
         // tile last bound to this holder.
         if (titleList.get(position) != null && !(titleList.get(position).equals(""))) {
-            holder.tvTitle.setText(titleList.get(position).toString().trim()+" "+title);
+            holder.tvTitle.setText(titleList.get(position).trim()+" "+title);
 
                 // The callback receives only the position. The tag is empty, so the receiver must
                 // tell tiles apart by index.

@@ -99,7 +99,7 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
             super(itemView);
             // tvSubject and tvSubjectName both refer to tv_subject_name, so the size change and
             // the subject text apply to the same view.
-            tvSubject = (TextView) itemView.findViewById(R.id.tv_subject_name);
+            tvSubject = itemView.findViewById(R.id.tv_subject_name);
             tvSubjectName = itemView.findViewById(R.id.tv_subject_name);
             tvCount = itemView.findViewById(R.id.tv_count);
         }
