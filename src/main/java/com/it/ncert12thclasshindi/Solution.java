@@ -137,8 +137,7 @@ public class Solution extends BaseFragment implements View.OnClickListener, AppC
         gridLayoutManager = new GridLayoutManager(context, 2);
         mRecyclerView = view.findViewById(R.id.rv_home);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView.LayoutManager mLayoutManager = gridLayoutManager;
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         // The bottom menu is shown while this page is visible and hidden in onPause until
         // onResume. This relies on SplashActivity.onCreate having set the static field.
         SplashActivity.llMenu.setVisibility(View.VISIBLE);

@@ -214,9 +214,8 @@ public class SplashActivity extends AppCompatActivity implements AppConstants {
         final TextView tvTitle = window.findViewById(R.id.tv_title);
         tvTitle.setText(title);
         TextView tvMessage = window.findViewById(R.id.tv_message);
-        String message = msg;
         // The message is parsed as HTML, so markup in the string resource is rendered.
-        tvMessage.setText(Html.fromHtml("" + message));
+        tvMessage.setText(Html.fromHtml("" + msg));
         tvMessage.setMovementMethod(new ScrollingMovementMethod());
         TextView tvYes = window.findViewById(R.id.tv_yes);
         TextView tvNo = window.findViewById(R.id.tv_no);

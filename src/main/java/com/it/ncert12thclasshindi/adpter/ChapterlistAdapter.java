@@ -76,7 +76,6 @@ public class ChapterlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final ChapterDto chapterDto = chapterDtoList.get(position);
             if (!(chapterDto.equals("0")) && (chapterDto != null) && !(chapterDto.equals(""))) {
                 String strChaterName = chapterDto.getChapterName().trim();
-                int isPdf = chapterDto.getIsPdf();
 
                 // For papers, the class id is the number and the whole chapter name is the title.
                 if (strType.equalsIgnoreCase("papers")){
@@ -148,7 +147,6 @@ public class ChapterlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public static File getFile(Context context, String strType, ChapterDto chapterDto) {
         int isPdf = chapterDto.getIsPdf();
-        File file = new File(Environment.getExternalStorageDirectory() + "/ncert12thenglish/" + chapterDto.getId() + ".epub");
         String strUrl = Environment.getExternalStorageDirectory().toString();
         File fExists ;
         if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("notes")){

@@ -53,8 +53,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        SubjectDto subjectDto = null;
-        subjectDto = subjectDtoList.get(position);
+        SubjectDto subjectDto = subjectDtoList.get(position);
         if (holder instanceof ViewHolder) {
             Log.d("bcbc", appSession.getImageUrl()+subjectDto.getClassLogoString());
             // The logo URL is the session's base URL with the logo string appended, with no

@@ -33,8 +33,7 @@ public class MoreAppsDao
             is = conn.getInputStream();
             
             // Convert the InputStream into a string
-            String contentAsString = convertStreamToString(is);
-            return contentAsString;
+            return convertStreamToString(is);
         } 
         finally 
         {
