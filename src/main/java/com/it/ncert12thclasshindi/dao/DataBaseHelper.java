@@ -172,40 +172,40 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 	 * 
 	 * @param paperMode
 	 *            0 = list of exams ; otherwise = years of the given exam
-	 * @param paperType
+	 * @param exam
 	 *            exam whose years are listed
 	 */
-	public List<String> getAllPapers(int paperMode, String paperType) {
+	public List<String> getAllPapers(int paperMode, String exam) {
 
 		List<String> paperList = new ArrayList<String>();
 
 		String selectQuery = "";
 		String[] selectionArgs = null;
 
-		// paperMode 0 lists distinct exams and ignores paperType. Any other value lists the
-		// distinct years of the exam paperType.
+		// paperMode 0 lists distinct exams and ignores the exam argument. Any other value lists
+		// the distinct years of that exam.
 		if (paperMode == 0) {
 			selectQuery = "SELECT DISTINCT (exam) FROM paper_link";
 		} else {
 			selectQuery = "SELECT DISTINCT (year) FROM paper_link WHERE exam = ?";
-			selectionArgs = new String[] { String.valueOf(paperType) };
+			selectionArgs = new String[] { String.valueOf(exam) };
 		}
 
 		Cursor cursor = myDataBase.rawQuery(selectQuery, selectionArgs);
-		int cusorCount = cursor.getCount();
+		int cursorCount = cursor.getCount();
 
-		for (int i = 0; i < cusorCount; i++) {
+		for (int i = 0; i < cursorCount; i++) {
 
 			cursor.moveToNext();
-			String linkType = "";
+			String entry = "";
 
 			if (paperMode == 0) {
-				linkType = cursor.getString(cursor.getColumnIndex("exam"));
+				entry = cursor.getString(cursor.getColumnIndex("exam"));
 			} else {
-				linkType = cursor.getString(cursor.getColumnIndex("year"));
+				entry = cursor.getString(cursor.getColumnIndex("year"));
 			}
 
-			paperList.add(linkType);
+			paperList.add(entry);
 
 		}
 
@@ -215,39 +215,39 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 		return paperList;
 	}
 
-	public List<ChapterDto> getAllPaperList(String exam, String paperType) {
+	public List<ChapterDto> getAllPaperList(String year, String exam) {
 
 		List<ChapterDto> chapterList = new ArrayList<ChapterDto>();
 
 		String query = "SELECT * FROM paper_link WHERE year=? and exam=?";
 
 		// The first argument is matched against year and the second against exam.
-		Cursor cursor2 = myDataBase.rawQuery(query, new String[] {
-				String.valueOf(exam), String.valueOf(paperType) });
+		Cursor cursor = myDataBase.rawQuery(query, new String[] {
+				String.valueOf(year), String.valueOf(exam) });
 
-		int cusorCount = cursor2.getCount();
+		int cursorCount = cursor.getCount();
 
-		for (int i = 0; i < cusorCount; i++) {
+		for (int i = 0; i < cursorCount; i++) {
 
-			cursor2.moveToNext();
+			cursor.moveToNext();
 
-			String title = cursor2.getString(cursor2.getColumnIndex("title"));
-			String linkType = cursor2.getString(cursor2.getColumnIndex("exam"));
-			String chapterLink = cursor2.getString(cursor2
+			String title = cursor.getString(cursor.getColumnIndex("title"));
+			String examName = cursor.getString(cursor.getColumnIndex("exam"));
+			String chapterLink = cursor.getString(cursor
 					.getColumnIndex("paper_link"));
-			int id = cursor2.getInt(cursor2.getColumnIndex("id"));
+			int id = cursor.getInt(cursor.getColumnIndex("id"));
 
 			ChapterDto dto = new ChapterDto();
 			dto.setId(id + "");
 			dto.setChapterName(title);
 			// classId carries the exam value here.
-			dto.setClassId(linkType);
+			dto.setClassId(examName);
 			dto.setChapterLink(chapterLink);
 			chapterList.add(dto);
 
 		}
 
-		cursor2.close();
+		cursor.close();
 		myDataBase.close();
 
 		return chapterList;
@@ -260,27 +260,27 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
 		String query = "SELECT * FROM subjects_hi where class_id=?";
 
-		Cursor cursor1 = myDataBase.rawQuery(query,
+		Cursor cursor = myDataBase.rawQuery(query,
 				new String[] { String.valueOf(classId) });
-		int cusorCount1 = cursor1.getCount();
+		int cursorCount = cursor.getCount();
 
-		for (int i = 0; i < cusorCount1; i++) {
+		for (int i = 0; i < cursorCount; i++) {
 
-			cursor1.moveToNext();
+			cursor.moveToNext();
 
-			String title = cursor1.getString(cursor1.getColumnIndex("title"));
-			String coursesId = cursor1.getString(cursor1
+			String title = cursor.getString(cursor.getColumnIndex("title"));
+			String rowClassId = cursor.getString(cursor
 					.getColumnIndex("class_id"));
-			int id = cursor1.getInt(cursor1.getColumnIndex("id"));
+			int id = cursor.getInt(cursor.getColumnIndex("id"));
 
 			SubjectDto dto = new SubjectDto();
 			dto.setId(id + "");
 			dto.setSubjectName(title);
-			dto.setClassId(coursesId);
+			dto.setClassId(rowClassId);
 			subjectList.add(dto);
 		}
 
-		cursor1.close();
+		cursor.close();
 		myDataBase.close();
 
 		return subjectList;
@@ -301,24 +301,24 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 					+ CLASS_ID + " and subject_id== "
 					+ solutionList.get(i).getId();
 
-			Cursor cursor2 = myDataBase.rawQuery(query, null);
-			int cusorCount2 = cursor2.getCount();
+			Cursor cursor = myDataBase.rawQuery(query, null);
+			int cursorCount = cursor.getCount();
 
-			for (int j = 0; j < cusorCount2; j++) {
+			for (int j = 0; j < cursorCount; j++) {
 
-				cursor2.moveToNext();
+				cursor.moveToNext();
 
-				String title = cursor2.getString(cursor2
+				String title = cursor.getString(cursor
 						.getColumnIndex("title"));
 
-				String chapterLink = cursor2.getString(cursor2
+				String chapterLink = cursor.getString(cursor
 						.getColumnIndex("chapter_link"));
-				String solutionLink = cursor2.getString(cursor2
+				String solutionLink = cursor.getString(cursor
 						.getColumnIndex("solution_link"));
-				String notesLink = cursor2.getString(cursor2
+				String notesLink = cursor.getString(cursor
 						.getColumnIndex("notes_link"));
 
-				int id = cursor2.getInt(cursor2.getColumnIndex("id"));
+				int id = cursor.getInt(cursor.getColumnIndex("id"));
 
 				ChapterDto dto = new ChapterDto();
 				dto.setChapterName(title);
@@ -344,7 +344,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 				}
 
 			}
-			cursor2.close();
+			cursor.close();
 
 			// Subjects with no matching chapters are left out of the result.
 			if (chapterList.size() > 0) {
@@ -365,19 +365,19 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
 		String query = "SELECT * FROM solve_paper WHERE class_id=?";
 
-		Cursor cursor2 = myDataBase.rawQuery(query,
+		Cursor cursor = myDataBase.rawQuery(query,
 				new String[] { String.valueOf(classId) });
 
-		int cusorCount = cursor2.getCount();
+		int cursorCount = cursor.getCount();
 
-		for (int i = 0; i < cusorCount; i++) {
+		for (int i = 0; i < cursorCount; i++) {
 
-			cursor2.moveToNext();
+			cursor.moveToNext();
 
-			String title = cursor2.getString(cursor2.getColumnIndex("title"));
-			String chapterLink = cursor2.getString(cursor2
+			String title = cursor.getString(cursor.getColumnIndex("title"));
+			String chapterLink = cursor.getString(cursor
 					.getColumnIndex("paper_link"));
-			int id = cursor2.getInt(cursor2.getColumnIndex("id"));
+			int id = cursor.getInt(cursor.getColumnIndex("id"));
 
 			ChapterDto dto = new ChapterDto();
 			dto.setId(id + "");
@@ -387,7 +387,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
 		}
 
-		cursor2.close();
+		cursor.close();
 		myDataBase.close();
 
 		return chapterList;
@@ -400,36 +400,36 @@ public class DataBaseHelper extends SQLiteOpenHelper implements AppConstants {
 
 		String query = "SELECT * FROM chapters_hi where class_id=? and subject_id=?";
 
-		Cursor cursor2 = myDataBase.rawQuery(query, new String[] {
+		Cursor cursor = myDataBase.rawQuery(query, new String[] {
 				String.valueOf(classId), String.valueOf(subjectId) });
-		int cusorCount2 = cursor2.getCount();
+		int cursorCount = cursor.getCount();
 
-		for (int i = 0; i < cusorCount2; i++) {
+		for (int i = 0; i < cursorCount; i++) {
 
-			cursor2.moveToNext();
+			cursor.moveToNext();
 
-			String title = cursor2.getString(cursor2.getColumnIndex("title"));
-			String coursesId = cursor2
-					.getString(cursor2.getColumnIndex("class_id"));
-			int isPdf = cursor2.getInt(cursor2.getColumnIndex("is_pdf"));
-			String subjectId1 = cursor2.getString(cursor2
+			String title = cursor.getString(cursor.getColumnIndex("title"));
+			String rowClassId = cursor
+					.getString(cursor.getColumnIndex("class_id"));
+			int isPdf = cursor.getInt(cursor.getColumnIndex("is_pdf"));
+			String rowSubjectId = cursor.getString(cursor
 					.getColumnIndex("subject_id"));
-			String chapterLink = cursor2.getString(cursor2
+			String chapterLink = cursor.getString(cursor
 					.getColumnIndex("chapter_link"));
-			int id = cursor2.getInt(cursor2.getColumnIndex("id"));
+			int id = cursor.getInt(cursor.getColumnIndex("id"));
 
 			ChapterDto dto = new ChapterDto();
 			dto.setId(id + "");
 			dto.setChapterName(title);
-			dto.setClassId(coursesId);
-			dto.setSubjectId(subjectId1);
+			dto.setClassId(rowClassId);
+			dto.setSubjectId(rowSubjectId);
 			dto.setChapterLink(chapterLink);
 			dto.setIsPdf(isPdf);
 			chapterList.add(dto);
 
 		}
 
-		cursor2.close();
+		cursor.close();
 		myDataBase.close();
 
 		return chapterList;
