@@ -33,9 +33,9 @@ public class BaseUrlTask extends AsyncTask<Void, String, String> {
     private BaseUrlTaskListener baseUrlTaskListener;
     private AppSession appSession;
 
-    public BaseUrlTask(BaseUrlTaskListener _baseUrlTaskListener, Context _context) {
-        this.baseUrlTaskListener = _baseUrlTaskListener;
-        this.context = _context;
+    public BaseUrlTask(BaseUrlTaskListener baseUrlTaskListener, Context context) {
+        this.baseUrlTaskListener = baseUrlTaskListener;
+        this.context = context;
     }
 
     // Downloads the remote configuration JSON; returns null on an I/O error.
@@ -44,7 +44,7 @@ public class BaseUrlTask extends AsyncTask<Void, String, String> {
 
         HttpURLConnection urlConnection = null;
         BufferedReader reader = null;
-        String forecastJsonStr = null;
+        String jsonStr = null;
         try {
 
             URL url = new URL ("https://static-content.example/ncert/ncert12hi.json");
@@ -67,11 +67,11 @@ public class BaseUrlTask extends AsyncTask<Void, String, String> {
                 buffer.append(line + "\n");
             }
 
-            forecastJsonStr = buffer.toString();
+            jsonStr = buffer.toString();
 
             // The finally block still runs after this return, so the connection is disconnected
             // and the reader closed on success too.
-            return forecastJsonStr;
+            return jsonStr;
 
 
         } catch (IOException e) {

@@ -57,7 +57,7 @@ public class MoreApps extends BaseFragment implements View.OnClickListener {
 
     private void initView(View view) {
 
-        BannerAd(view);
+        bannerAd(view);
          back = view.findViewById(R.id.back);
         back.setOnClickListener(this);
 
@@ -152,7 +152,7 @@ public class MoreApps extends BaseFragment implements View.OnClickListener {
      * A banner is requested only when isNetworkAvailable() is true. Otherwise the view is set to
      * GONE so it takes no space in the layout.
      */
-    private void BannerAd(View view) {
+    private void bannerAd(View view) {
         adView = view.findViewById(R.id.adView);
 
     if (isNetworkAvailable()) {

@@ -223,7 +223,7 @@ public class PaperHomeFragment extends BaseFragment implements View.OnClickListe
 
     private OnClickListener.OnClickCallback onItemClickCallback = new OnClickListener.OnClickCallback() {
         @Override
-        public void onClicked(View view, int position, String mSubjectName) {
+        public void onClicked(View view, int position, String type) {
             // Positions at or beyond the current list size are ignored.
             if (paperList != null && paperList.size() > position) {
                 // On the home list, a tap opens another PaperHomeFragment for that exam with type

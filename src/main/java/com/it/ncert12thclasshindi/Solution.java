@@ -89,7 +89,7 @@ public class Solution extends BaseFragment implements View.OnClickListener, AppC
         initialView(view);
         setTitle();
         // Both tasks use AsyncTask.execute, which runs them one after another on a single
-        // background executor. So GetContentTask1 reads subjectDtoList only after GetContentTask
+        // background executor. So GetSolutionTask reads subjectDtoList only after GetContentTask
         // has filled it, and its adapter is set last. Keep this call before the second one.
         new GetContentTask().execute();
         // "books", "video" and an empty type show only the subject list, with the marquee left
@@ -98,7 +98,7 @@ public class Solution extends BaseFragment implements View.OnClickListener, AppC
             if (strType.equalsIgnoreCase("solution") || strType.equalsIgnoreCase("notes")) {
                 tvMarquee.setVisibility(View.VISIBLE);
                 tvMarquee.setSelected(true);
-                new GetContentTask1().execute();
+                new GetSolutionTask().execute();
             }
         }
     }
@@ -109,17 +109,17 @@ public class Solution extends BaseFragment implements View.OnClickListener, AppC
      * label.
      */
     private void setTitle() {
-        String url = "";
+        String strClassSubjectTitle = "";
         if (strType.equalsIgnoreCase("solution")) {
-            url = getString(R.string.all_solutions);
+            strClassSubjectTitle = getString(R.string.all_solutions);
         } else if (strType.equalsIgnoreCase("notes")) {
-            url = getString(R.string.all_notes);
+            strClassSubjectTitle = getString(R.string.all_notes);
         } else if (strType.equalsIgnoreCase("video")) {
-            url = getString(R.string.all_videos);
+            strClassSubjectTitle = getString(R.string.all_videos);
         } else {
-            url = getString(R.string.all_subjects);
+            strClassSubjectTitle = getString(R.string.all_subjects);
         }
-        tvTitle.setText(getString(R.string.Class) + " " + strClassName + "- " + url);
+        tvTitle.setText(getString(R.string.Class) + " " + strClassName + "- " + strClassSubjectTitle);
 
     }
 
@@ -227,7 +227,7 @@ public class Solution extends BaseFragment implements View.OnClickListener, AppC
         }
     };
 
-    private class GetContentTask1 extends AsyncTask<Void, Void, Void> {
+    private class GetSolutionTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog mProgressDialog1;
 
         @Override

@@ -219,7 +219,7 @@ public class SplashActivity extends AppCompatActivity implements AppConstants {
         tvMessage.setMovementMethod(new ScrollingMovementMethod());
         TextView tvYes = window.findViewById(R.id.tv_yes);
         TextView tvNo = window.findViewById(R.id.tv_no);
-        TextView tv_rate_us = window.findViewById(R.id.tv_rate_us);
+        TextView tvRateUs = window.findViewById(R.id.tv_rate_us);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -235,7 +235,7 @@ public class SplashActivity extends AppCompatActivity implements AppConstants {
             }
         });
 
-        tv_rate_us.setOnClickListener(new View.OnClickListener() {
+        tvRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Rate us first calls onNo, which closes the dialog, then opens the store link.

@@ -215,11 +215,11 @@ public class SubjectPage extends BaseFragment implements AppConstants, View.OnCl
 
     private void getValue() {
         try {
-            DataBaseHelper parser = new DataBaseHelper(getActivity());
-            parser.openDataBase();
+            DataBaseHelper dataBaseHelper = new DataBaseHelper(getActivity());
+            dataBaseHelper.openDataBase();
             // On IOException subjectDtoList stays null, no adapter is set and the grid stays
             // empty.
-            subjectDtoList = parser.getAllSubjects(strClassId);
+            subjectDtoList = dataBaseHelper.getAllSubjects(strClassId);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -235,10 +235,10 @@ public class SubjectPage extends BaseFragment implements AppConstants, View.OnCl
 
     private void getSolutionList() {
         try {
-            DataBaseHelper parser = new DataBaseHelper(getActivity());
-            parser.openDataBase();
+            DataBaseHelper dataBaseHelper = new DataBaseHelper(getActivity());
+            dataBaseHelper.openDataBase();
             solutionList = new ArrayList<>();
-            solutionList = parser.getAllSolutionList(subjectDtoList, strType);
+            solutionList = dataBaseHelper.getAllSolutionList(subjectDtoList, strType);
 
         } catch (IOException e) {
             e.printStackTrace();

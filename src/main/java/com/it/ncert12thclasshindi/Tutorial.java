@@ -32,7 +32,7 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
     private Bundle bundle = new Bundle();
     private List<Integer> imgList;
     private PageIndicator mIndicator;
-    private MyAdapter mMyAdapter;
+    private TutorialPagerAdapter mPagerAdapter;
     private ViewPager mViewPager;
     private TextView tvClose;
     private TextView tvDontShow;
@@ -97,8 +97,8 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
 
             // The child fragment manager is used because the pages are nested inside this
             // fragment.
-            mMyAdapter = new MyAdapter(getChildFragmentManager(), imgList);
-            mViewPager.setAdapter(mMyAdapter);
+            mPagerAdapter = new TutorialPagerAdapter(getChildFragmentManager(), imgList);
+            mViewPager.setAdapter(mPagerAdapter);
 
             mIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
             mIndicator.setViewPager(mViewPager);
@@ -168,11 +168,11 @@ public class Tutorial extends BaseFragment implements View.OnClickListener {
         startActivity(intent);
     }
 
-    class MyAdapter extends FragmentStatePagerAdapter {
+    class TutorialPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Integer> list;
 
-        public MyAdapter(FragmentManager fm, List<Integer> list) {
+        public TutorialPagerAdapter(FragmentManager fm, List<Integer> list) {
             super(fm);
             this.list = list;
             // An empty list gets one entry of 0 so the pager has a page. This also changes the

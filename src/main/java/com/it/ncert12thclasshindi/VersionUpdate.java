@@ -23,7 +23,7 @@ import com.it.ncert12thclasshindi.roundview.RoundTextView;
 public class VersionUpdate extends BaseFragment implements View.OnClickListener {
 
     TextView tvVersionName;
-    TextView tVMessage;
+    TextView tvMessage;
     RoundTextView tvUpdateButton;
     TextView tvNotNow;
     private TextView tvVersion;
@@ -65,11 +65,11 @@ public class VersionUpdate extends BaseFragment implements View.OnClickListener 
 
     private void initView(View view) {
         tvVersionName = view.findViewById(R.id.tv_version_name);
-        tVMessage = view.findViewById(R.id.tv_message);
+        tvMessage = view.findViewById(R.id.tv_message);
         tvUpdateButton = view.findViewById(R.id.tv_update_button);
         tvNotNow = view.findViewById(R.id.tv_not_now);
         tvVersionName.setText("Need's Update");
-        tVMessage.setText(updateMessage);
+        tvMessage.setText(updateMessage);
         // "force_update" must be in the arguments. Only "true", in any letter case, hides "Not
         // now".
         if (forceUpdate.equalsIgnoreCase("true")) {

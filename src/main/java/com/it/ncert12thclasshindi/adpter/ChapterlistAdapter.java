@@ -75,20 +75,20 @@ public class ChapterlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             numbers = position + 1;
             final ChapterDto chapterDto = chapterDtoList.get(position);
             if (!(chapterDto.equals("0")) && (chapterDto != null) && !(chapterDto.equals(""))) {
-                String strChaterName = chapterDto.getChapterName().trim();
+                String strChapterTitle = chapterDto.getChapterName().trim();
 
                 // For papers, the class id is the number and the whole chapter name is the title.
                 if (strType.equalsIgnoreCase("papers")){
                     strChapterNo = chapterDto.getClassId().trim();
-                    strChaName = strChaterName;
+                    strChaName = strChapterTitle;
                 }else {
                     // Other types expect "number-title". For example, "Chapter 1-Intro" gives
                     // "Chapter 1" and "Intro". Without a '-', element 0 is still set but element 1
                     // throws. The exception is logged, and the empty strChaName shows the app name.
-                    String[] strChapterName = strChaterName.split("-");
+                    String[] strChapterParts = strChapterTitle.split("-");
                     try {
-                        strChapterNo = (strChapterName[0]).trim();
-                        strChaName = strChapterName[1].trim();
+                        strChapterNo = (strChapterParts[0]).trim();
+                        strChaName = strChapterParts[1].trim();
                     } catch (Exception e) {
                         e.printStackTrace();
                         strChaName = "";
@@ -147,20 +147,20 @@ public class ChapterlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public static File getFile(Context context, String strType, ChapterDto chapterDto) {
         int isPdf = chapterDto.getIsPdf();
-        String strUrl = Environment.getExternalStorageDirectory().toString();
+        String strStorageDir = Environment.getExternalStorageDirectory().toString();
         File fExists ;
         if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("notes")){
-            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi_notes/" + chapterDto.getId() + ".pdf");
+            fExists = new File(context.getExternalFilesDir(strStorageDir)+ "/.ncert12thhindi_notes/" + chapterDto.getId() + ".pdf");
         }else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("solution")){
-            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi_solution/" + chapterDto.getId() + ".pdf");
+            fExists = new File(context.getExternalFilesDir(strStorageDir)+ "/.ncert12thhindi_solution/" + chapterDto.getId() + ".pdf");
         }else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("papers")){
-            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi_hin_papers/" + chapterDto.getId() + ".pdf");
+            fExists = new File(context.getExternalFilesDir(strStorageDir)+ "/.ncert12thhindi_hin_papers/" + chapterDto.getId() + ".pdf");
         }else if (!TextUtils.isEmpty(strType) && strType.equalsIgnoreCase("solved_paper")){
-            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncertAllclass_hin_solved_papers/" + chapterDto.getId() + ".pdf");
+            fExists = new File(context.getExternalFilesDir(strStorageDir)+ "/.ncertAllclass_hin_solved_papers/" + chapterDto.getId() + ".pdf");
         }else if (isPdf == 1){
-            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi/" + chapterDto.getId() + ".pdf");
+            fExists = new File(context.getExternalFilesDir(strStorageDir)+ "/.ncert12thhindi/" + chapterDto.getId() + ".pdf");
         }else {
-            fExists = new File(context.getExternalFilesDir(strUrl)+ "/.ncert12thhindi/" + chapterDto.getId() + ".epub");
+            fExists = new File(context.getExternalFilesDir(strStorageDir)+ "/.ncert12thhindi/" + chapterDto.getId() + ".epub");
         }
         return fExists;
     }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.ViewHolder> implements AppConstants {
     private String strSubject = "", strType = "";
-    private int positionCount = 0;
+    private int boundPosition = 0;
     private OnClickListener.OnClickCallback onClickCallback;
     private Context context;
     private List<SubjectDto> subjectDtoList;
@@ -49,8 +49,8 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Stores the last bound position. The listener below receives the value for this bind.
-        positionCount = position;
-        final SubjectDto subjectDto = subjectDtoList.get(positionCount);
+        boundPosition = position;
+        final SubjectDto subjectDto = subjectDtoList.get(boundPosition);
         if (subjectDto != null && !subjectDto.equals("")) {
 
             // For "books" and any unlisted type, the count is hidden and the text is set to 14sp.
@@ -80,7 +80,7 @@ public class SubjectlistAdapter extends RecyclerView.Adapter<SubjectlistAdapter.
             }
 
             // Rows report clicks with the "Subject" tag and their position.
-            holder.itemView.setOnClickListener(new OnClickListener(positionCount, onClickCallback, "Subject"));
+            holder.itemView.setOnClickListener(new OnClickListener(boundPosition, onClickCallback, "Subject"));
         }
     }
 
