@@ -91,17 +91,15 @@ public class Splash extends BaseFragment {
     };
 
     private void goWithDelay(long time) {
-        {
-            try {
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        replaceFragmentWithoutBack(new HomeSuggestion(), "HomeSuggestion");
-                    }
-                }, time);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    replaceFragmentWithoutBack(new HomeSuggestion(), "HomeSuggestion");
+                }
+            }, time);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
